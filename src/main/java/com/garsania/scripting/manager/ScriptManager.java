@@ -77,8 +77,7 @@ public class ScriptManager {
 
 	private static void delCommand(String lineCommand) throws IOException {
 		String[] parts = lineCommand.split("->");
-		// File commands build their paths with a backslash, so they expect Windows paths.
-		Utils.borrar(BASE_URL +"\\"+parts[1]);
+		Utils.borrar(BASE_URL +"/"+parts[1]);
 	}
 
 
@@ -89,13 +88,13 @@ public class ScriptManager {
 	}
 	private static void addCommand(String lineCommand) throws IOException {
 		String[] parts = lineCommand.split("->");
-		Utils.agregarAlFinal(BASE_URL +"\\"+parts[1], parts[2]);
+		Utils.agregarAlFinal(BASE_URL +"/"+parts[1], parts[2]);
 	}
 	private static void modCommand(String lineCommand) throws IOException {
 		String[] parts = lineCommand.split("->");
 		// The replace flag defaults to true. Any value other than "true" (in any case) appends the
 		// text to the existing line instead of replacing it.
-		Utils.modificarLinea(BASE_URL +"\\"+parts[1],Integer.parseInt(parts[2]),parts[3],Boolean.parseBoolean(parts.length>=5?parts[4]:"true"));//mod file @FILENAME->line->text[->replace]
+		Utils.modificarLinea(BASE_URL +"/"+parts[1],Integer.parseInt(parts[2]),parts[3],Boolean.parseBoolean(parts.length>=5?parts[4]:"true"));//mod file @FILENAME->line->text[->replace]
 	}
 	private static void executeCommand(String lineCommand) {
 		String[] parts = lineCommand.split("->");
