@@ -28,20 +28,21 @@ public class ScriptManager {
 		if(currentEditor.isEmpty()) {
 			currentEditor = "vim";
 		}
-		// Notepad stays the editor while the commands run; if a command throws, the restore at the
-		// end is not reached.
+		// Notepad stays the editor while the commands run; it is restored even if a command throws.
 		Utils.execCommand("git config --global core.editor \"notepad\"");
 		
-		for (String item : commands) {
-			System.out.println("command --> "+item);
-			// Blank lines and lines starting with REM, in any letter case, are echoed but not run.
-			if(!item.trim().isEmpty() && !item.toUpperCase().trim().startsWith("REM")) {
-				ProccessCommand(item);
-			}
+		try {
+			for (String item : commands) {
+				System.out.println("command --> "+item);
+				// Blank lines and lines starting with REM, in any letter case, are echoed but not run.
+				if(!item.trim().isEmpty() && !item.toUpperCase().trim().startsWith("REM")) {
+					ProccessCommand(item);
+				}
 			
+			}
+		} finally {
+			Utils.execCommand("git config --global core.editor \""+currentEditor+"\"");
 		}
-		
-		Utils.execCommand("git config --global core.editor \""+currentEditor+"\"");
 		
 	}
 	

@@ -67,7 +67,7 @@ public class Utils {
 	/**
 	 * Runs through cmd.exe /c, so it works only on Windows. stderr is merged into stdout so that
 	 * one read loop drains all output. Every line comes back ending in "\n". Returns null on
-	 * IOException.
+	 * IOException or interruption.
 	 */
 	public static String execCommand(String command) {
 		try {
@@ -84,11 +84,13 @@ public class Utils {
 			while ((line = br.readLine()) != null) {
 				sb.append(line).append("\n");
 			}
+			br.close();
+			process.waitFor();
 			String salida = sb.toString();
 			
 			return salida;
 			
-		} catch (IOException e) {
+		} catch (IOException | InterruptedException e) {
 			e.printStackTrace();
 		}
 		

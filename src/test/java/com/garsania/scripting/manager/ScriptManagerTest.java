@@ -3,6 +3,7 @@ package com.garsania.scripting.manager;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.garsania.scripting.utils.Utils;
@@ -116,6 +117,9 @@ class ScriptManagerTest {
 
 		Utils.execCommand("git config --global core.editor nano");
 		run("COMMAND->git config --global core.editor");
+		assertEquals("nano", editor());
+
+		assertThrows(ArrayIndexOutOfBoundsException.class, () -> run("ADD->a.txt"));
 		assertEquals("nano", editor());
 	}
 }
