@@ -20,9 +20,7 @@ public class Utils {
      * Returns the process working directory, not the folder that holds the jar.
      */
     public static String getJarPath() {
-        String rutaJar = System.getProperty("user.dir");
-
-        return rutaJar;
+        return System.getProperty("user.dir");
     }
 	public static void exportResource(String pathResource, String filename) {
 		 // A path without a leading "/" is resolved relative to this class's package.
@@ -86,9 +84,7 @@ public class Utils {
 			}
 			br.close();
 			process.waitFor();
-			String salida = sb.toString();
-			
-			return salida;
+			return sb.toString();
 			
 		} catch (IOException | InterruptedException e) {
 			e.printStackTrace();
