@@ -6,7 +6,7 @@ import com.garsania.scripting.utils.Utils;
 public class Main {
 
 	public static void main(String[] args ) throws Exception {
-		System.out.println("===>"+Utils.getJarPath());
+		System.out.println("===>"+Utils.getWorkingDirectory());
 		if(args.length==0) {
 			System.err.println("Missing filename as parameter");
 			// With no script argument, the bundled PDF guide is exported to the working directory

@@ -16,7 +16,7 @@ public class ScriptManager {
 	public static void runScript(String fileName) throws Exception {
 		// The script and every file that the commands touch are resolved against the working
 		// directory.
-		BASE_URL = Utils.getJarPath();
+		BASE_URL = Utils.getWorkingDirectory();
 		FILE_NAME = fileName;
 		
 		

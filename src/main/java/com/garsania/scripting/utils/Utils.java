@@ -16,10 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Utils {
-    /**
-     * Returns the process working directory, not the folder that holds the jar.
-     */
-    public static String getJarPath() {
+    public static String getWorkingDirectory() {
         return System.getProperty("user.dir");
     }
 	public static void exportResource(String pathResource, String filename) {
